@@ -1,0 +1,5 @@
+package com.nf.cinterface;
+
+public interface CallBackObj {
+    void onCallBack(Object object);
+}
