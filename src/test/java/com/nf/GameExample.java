@@ -4,6 +4,13 @@ import android.os.Message;
 
 import com.nf.base.AppCompatActivityBase;
 import com.nf.cmp.NFCMP;
+import com.nf.entry.GameEntry;
+import com.nf.google.NFGPGames;
+import com.nf.google.listener.GPGameListener;
+import com.nf.jni.JniBase;
+import com.nf.notification.NFNotification;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +21,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The game's part, as the game would play it: starts its activity on the SDK's base, asks for
- * consent, and prints what comes back. Run by the README's start command, not by the test run.
+ * consent, signs in to Play Games, submits a score, saves, and prints what comes back. Run by
+ * the README's start command, not by the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameExample {
@@ -33,7 +41,20 @@ public class GameExample {
     }
 
     @Test
-    public void play() {
+    public void play() throws Exception {
+        GameEntry.init();
+        NFGPGames.SetListener(new GPGameListener() {
+            @Override
+            public void LoginData(String data) {
+                System.out.println("game: login " + data);
+            }
+
+            @Override
+            public void DoCustomCallBack(String json) {
+                System.out.println("game: play games answered " + json);
+            }
+        });
+        JniBase.SetDelegate(type -> "leaderboard_" + type);
         ActivityController<Game> controller = Robolectric.buildActivity(Game.class).setup();
         Game game = controller.get();
         System.out.println("game: started " + game.getClass().getSimpleName());
@@ -42,6 +63,12 @@ public class GameExample {
                 (code, value) -> System.out.println("game: consent answered " + code));
         ShadowLooper.idleMainLooper();
         System.out.println("game: consent obtained " + NFCMP.getInstance().isObtained());
+
+        NFNotification.Push("GPGames_customMethod", "Login");
+        NFNotification.Push("GPGames_customMethod", "SubmitScore", "leaderboard_1", 1200L, "OnSubmitScore");
+        NFNotification.Push("GPGames_customMethod", "GPSavedGames", "WriteSnapshot",
+                new JSONObject().put("callBackName", "OnWrite").put("saveData", "{\"level\":3}"));
+        ShadowLooper.idleMainLooper();
 
         controller.pause().stop().restart().start().resume();
         ShadowLooper.idleMainLooper();

@@ -196,6 +196,7 @@ public class LoginGame
 	}
 
 	public void signOut() {
+		isLogin = false;
 	}
 
 	/**

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,8 @@ import com.nf.adapter.BaseAdapter;
 import com.nf.common.lib.R;
 import com.nf.entry.GameEntry;
 import com.nf.event.NFEvent;
+import com.nf.google.NFGPGames;
+import com.nf.google.listener.GPGameListener;
 import com.nf.notification.NFNotification;
 
 import org.junit.Test;
@@ -31,10 +34,28 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class GameEntryTest {
 
-    /** The game's activity: records what the SDK tells it. */
+    /** The game's activity: hands in its Play Games listener, records what the SDK tells it. */
     public static class GameActivity extends AppCompatActivityBase {
         public final List<String> messages = new ArrayList<>();
+        public final List<String> gameAnswers = new ArrayList<>();
         public int resumes;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            GameEntry.init();
+            NFGPGames.SetListener(new GPGameListener() {
+                @Override
+                public void LoginData(String data) {
+                    gameAnswers.add(data);
+                }
+
+                @Override
+                public void DoCustomCallBack(String json) {
+                    gameAnswers.add(json);
+                }
+            });
+            super.onCreate(savedInstanceState);
+        }
 
         @Override
         public void myHandleMessage(Message msg) {
@@ -70,6 +91,7 @@ public class GameEntryTest {
         GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
 
         assertNotNull(GameEntry.Adapter().GetAdapter("nf_google_cmp_lib"));
+        assertNotNull(GameEntry.Adapter().GetAdapter("nf_google_play_games_lib"));
         assertSame(activity, adapter.inited);
         assertSame(activity, GameEntry.Activity().GetActivity());
         assertNotNull(activity.findViewById(R.id.banner_ad_container));

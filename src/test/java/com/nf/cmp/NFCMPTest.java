@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
 
 import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
-import com.nf.base.AppCompatActivityBase;
+import com.nf.base.GameEntryTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +37,7 @@ public class NFCMPTest {
         Field instance = NFCMP.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        activity = Robolectric.buildActivity(AppCompatActivityBase.class).setup().get();
+        activity = Robolectric.buildActivity(GameEntryTest.GameActivity.class).setup().get();
         UserMessagingPlatform.getConsentInformation(activity).reset();
         cmp = NFCMP.getInstance();
     }
