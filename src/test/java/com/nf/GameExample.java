@@ -2,6 +2,7 @@ package com.nf;
 
 import android.os.Message;
 
+import com.nf.ad.AdBase;
 import com.nf.base.AppCompatActivityBase;
 import com.nf.cmp.NFCMP;
 import com.nf.entry.GameEntry;
@@ -21,8 +22,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The game's part, as the game would play it: starts its activity on the SDK's base, asks for
- * consent, signs in to Play Games, submits a score, saves, and prints what comes back. Run by
- * the README's start command, not by the test run.
+ * consent, signs in to Play Games, submits a score, saves, shows an interstitial and a rewarded
+ * ad, and prints what comes back. Run by the README's start command, not by the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameExample {
@@ -68,6 +69,12 @@ public class GameExample {
         NFNotification.Push("GPGames_customMethod", "SubmitScore", "leaderboard_1", 1200L, "OnSubmitScore");
         NFNotification.Push("GPGames_customMethod", "GPSavedGames", "WriteSnapshot",
                 new JSONObject().put("callBackName", "OnWrite").put("saveData", "{\"level\":3}"));
+        ShadowLooper.idleMainLooper();
+
+        AdBase ads = GameEntry.AdManager().GetAdBase();
+        System.out.println("game: interstitial ready " + ads.CheckAd(3, "level_end"));
+        ads.ShowAd(3, "level_end");
+        ads.ShowAd(4, "coins");
         ShadowLooper.idleMainLooper();
 
         controller.pause().stop().restart().start().resume();

@@ -92,6 +92,7 @@ public class GameEntryTest {
 
         assertNotNull(GameEntry.Adapter().GetAdapter("nf_google_cmp_lib"));
         assertNotNull(GameEntry.Adapter().GetAdapter("nf_google_play_games_lib"));
+        assertNotNull(GameEntry.Adapter().GetAdapter("nf_max_lib"));
         assertSame(activity, adapter.inited);
         assertSame(activity, GameEntry.Activity().GetActivity());
         assertNotNull(activity.findViewById(R.id.banner_ad_container));

@@ -1,0 +1,8 @@
+// Plain stand-in of the AppLovin MAX SDK for this SDK's code; not the vendor's SDK.
+package com.applovin.mediation;
+
+public interface MaxAdViewAdListener extends MaxAdListener {
+    void onAdExpanded(MaxAd ad);
+
+    void onAdCollapsed(MaxAd ad);
+}
