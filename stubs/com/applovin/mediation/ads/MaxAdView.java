@@ -12,8 +12,8 @@ import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 
 /**
- * A banner view: a load answers on the main looper; while auto refresh is on, a new ad is loaded
- * every REFRESH_MS.
+ * A banner view: a load answers on the main looper, and pays when the view is on screen; while
+ * auto refresh is on, a new ad is loaded every REFRESH_MS.
  */
 public class MaxAdView extends FrameLayout {
     static final long REFRESH_MS = 30000;
@@ -21,6 +21,7 @@ public class MaxAdView extends FrameLayout {
     private final Runnable mRefresh = this::loadAd;
     private final MaxAd mAd;
     private MaxAdViewAdListener mListener;
+    private MaxAdRevenueListener mRevenueListener;
     private boolean mAutoRefresh = true;
 
     public MaxAdView(String adUnitId, Context context) {
@@ -32,8 +33,8 @@ public class MaxAdView extends FrameLayout {
         mListener = listener;
     }
 
-    /** Kept for the callers; the stand-in's banners hold no auction and pay nothing. */
     public void setRevenueListener(MaxAdRevenueListener listener) {
+        mRevenueListener = listener;
     }
 
     /** Extra settings; the stand-in's only behaviour (refresh) follows start/stopAutoRefresh. */
@@ -62,6 +63,9 @@ public class MaxAdView extends FrameLayout {
                 return;
             }
             mListener.onAdLoaded(mAd);
+            // A banner earns when its ad is on screen.
+            if (mRevenueListener != null && isShown())
+                mRevenueListener.onAdRevenuePaid(mAd);
             if (mAutoRefresh)
                 mHandler.postDelayed(mRefresh, REFRESH_MS);
         });
