@@ -88,7 +88,7 @@ public class NFAppLovinMax extends AdBase {
                     : type == 3 ? new AdInterstitial(mActivity, param, type)
                     : type == 4 ? new AdReward(mActivity, param, type) : new AdSplash(mActivity, param, type);
             mAds.put(type, ad);
-            if (param.AutoInit != 2) {
+            if (param.AutoInit != 2 || type > 2) {
                 ad.initAd();
             }
         }

@@ -1,8 +1,8 @@
 package com.nf.model;
 
 /**
- * What one ad needs from the "Max" config: its unit id under its key, AutoInit (2: initialised on its
- * first show), the interstitial cool-down and the new-user period, both in seconds.
+ * What one ad needs from the "Max" config: its unit id under its key, AutoInit (2: a banner is initialised
+ * on its first show), the interstitial cool-down and the new-user period, both in seconds.
  */
 public class NFParamAd {
     public String mMapKey;

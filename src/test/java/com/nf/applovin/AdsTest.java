@@ -233,6 +233,7 @@ public class AdsTest {
     public void autoInit2InitialisesBannerOnFirstShow() {
         launch("AutoInit", 2);
         assertEquals(0, count("ad_load", 2, -1));
+        assertTrue("the other formats load at start", ads.CheckAd(3, "a") && ads.CheckAd(4, "a") && ads.CheckAd(5, "a"));
         ads.ShowAd(2, "home");
         idle();
         shownBanner(R.id.banner_ad_container);
