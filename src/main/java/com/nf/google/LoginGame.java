@@ -49,7 +49,7 @@ public class LoginGame
 		mGamesSignInClient = PlayGames.getGamesSignInClient(activity);
 		isAutoLogin = AppInfoUtil.GetResBool(R.bool.isAutoLogin);
 		mRetryAttempt = 0;
-		myTimer = new Timer();
+		myTimer = new Timer(true);
 		activity.runOnUiThread(new Runnable(){
 		@Override
 		public void run(){
@@ -233,8 +233,8 @@ public class LoginGame
 					//如果和用户id和之前的不一致 登出 命令需要重新登陆
 					Player post = task.getResult();
 					// If the current account differs from the stored id on resume, isLogin is
-					// cleared and a fresh sign-in starts.
-					if (!mPlayerId.equals(post.getPlayerId()))
+					// cleared and a fresh sign-in starts. With no id stored yet there is nothing to compare.
+					if (mPlayerId != null && !mPlayerId.equals(post.getPlayerId()))
 					{
 						isLogin = false;
 						signIn();

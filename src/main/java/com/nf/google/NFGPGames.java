@@ -389,8 +389,8 @@ public class NFGPGames extends BaseAdapter {
                 ImageManager.create(mActivity.getApplicationContext()).loadImage(new ImageManager.OnImageLoadedListener() {
                     @Override
                     public void onImageLoaded(Uri uri, Drawable drawable, boolean b) {
-                        // A failed or empty image load sends no callback at all, so the caller may
-                        // never hear back. The cast assumes a BitmapDrawable.
+                        // A failed or empty image load answers a failure with an empty icon string.
+                        // The cast assumes a BitmapDrawable.
                         if(b && drawable!=null){
                             Bitmap bitmap = ((BitmapDrawable)drawable).getBitmap();
                             byte[] bs = Util.bmpToByteArray(bitmap,false);
@@ -398,6 +398,8 @@ public class NFGPGames extends BaseAdapter {
                             // must tolerate newlines in the icon string.
                             String base64 = Base64.encodeToString(bs,Base64.DEFAULT);
                             LeaderboardCallBack.loadPlayerIconSuccessHandler(true,playerId,base64,callBackName);
+                        }else{
+                            LeaderboardCallBack.loadPlayerIconSuccessHandler(false,playerId,"",callBackName);
                         }
                     }
                 },icon_url);

@@ -106,6 +106,16 @@ public class PlayGamesTest {
         assertEquals(1, login().getInt("mType"));
         assertEquals("p_login", login().getString("mUid"));
         assertEquals(3, logins.size());
+
+        // Signed in, but the first current-player lookup fails: a resume must not crash.
+        LoginGame again = new LoginGame(controller.get());
+        PlayGames.signOut();
+        ShadowLooper.idleMainLooper();
+        push("Logout");
+        push("Login");
+        again.onResume();
+        ShadowLooper.idleMainLooper();
+        assertTrue(again.isSignedIn());
     }
 
     @Test
@@ -190,6 +200,11 @@ public class PlayGamesTest {
         assertEquals(1, answer().getInt("status"));
         assertEquals("o_icon", answer().getString("playerId"));
         assertTrue(answer().getString("playerIcon").length() > 0);
+        submitAs("o_broken", Uri.fromFile(new File(activity.getCacheDir(), "missing.png")), 20);
+        push("LeaderboardScores", "loadTopScores", scores("top", 5));
+        push("LeaderboardScores", "getLeaderboardPlayIcon", new JSONObject().put("playerId", "o_broken").put("callBackName", "icon"));
+        assertEquals("o_broken", answer().getString("playerId"));
+        assertEquals(2, answer().getInt("status"));
         push("LeaderboardScores", "getLeaderboardPlayIcon", new JSONObject().put("playerId", "nobody").put("callBackName", "icon"));
         assertEquals(2, answer().getInt("status"));
     }
