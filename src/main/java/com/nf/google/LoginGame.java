@@ -231,10 +231,10 @@ public class LoginGame
 						return;
 					}
 					//如果和用户id和之前的不一致 登出 命令需要重新登陆
-					Player post = task.getResult();
+					Player player = task.getResult();
 					// If the current account differs from the stored id on resume, isLogin is
 					// cleared and a fresh sign-in starts. With no id stored yet there is nothing to compare.
-					if (mPlayerId != null && !mPlayerId.equals(post.getPlayerId()))
+					if (mPlayerId != null && !mPlayerId.equals(player.getPlayerId()))
 					{
 						isLogin = false;
 						signIn();

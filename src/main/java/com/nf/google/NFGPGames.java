@@ -281,9 +281,9 @@ public class NFGPGames extends BaseAdapter {
                     // Arguments are positional: 0 is the leaderboard id (used as-is, not mapped
                     // from a type), 1 is the score, and 2 is the callback name.
                     String strLeaderboardId = event.getString(0);
-                    long mScore = (long) event.getLong(1);
+                    long score = event.getLong(1);
                     String callBackName = event.getString(2);
-                    submitScore(strLeaderboardId,mScore,callBackName);
+                    submitScore(strLeaderboardId,score,callBackName);
                 }
                 break;
             }
@@ -388,10 +388,10 @@ public class NFGPGames extends BaseAdapter {
             public void run() {
                 ImageManager.create(mActivity.getApplicationContext()).loadImage(new ImageManager.OnImageLoadedListener() {
                     @Override
-                    public void onImageLoaded(Uri uri, Drawable drawable, boolean b) {
+                    public void onImageLoaded(Uri uri, Drawable drawable, boolean isRequestedDrawable) {
                         // A failed or empty image load answers a failure with an empty icon string.
                         // The cast assumes a BitmapDrawable.
-                        if(b && drawable!=null){
+                        if(isRequestedDrawable && drawable!=null){
                             Bitmap bitmap = ((BitmapDrawable)drawable).getBitmap();
                             byte[] bs = Util.bmpToByteArray(bitmap,false);
                             // Base64.DEFAULT inserts line breaks into the output, so the receiver

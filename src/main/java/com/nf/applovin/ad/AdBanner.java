@@ -171,15 +171,15 @@ public class AdBanner extends AdInterface {
                 if (mAdLoadCallback == null) {
                     mAdLoadCallback = new AdLoadCallback() {
                         @Override
-                        public void onSuccess(String key, Object Value) {
-                            mAdView.setLocalExtraParameter(key, Value);
+                        public void onSuccess(String key, Object value) {
+                            mAdView.setLocalExtraParameter(key, value);
                             mAdView.loadAd();
                             NFDebug.LogD("nf_max_lib", NFDebug.LogAdType(mType), " Amazon onSuccess");
                         }
 
                         @Override
-                        public void onFailure(String key, Object Value) {
-                            mAdView.setLocalExtraParameter(key, Value);
+                        public void onFailure(String key, Object value) {
+                            mAdView.setLocalExtraParameter(key, value);
                             mAdView.loadAd();
                             NFDebug.LogW("nf_max_lib", NFDebug.LogAdType(mType), " Amazon onFailure");
                         }
@@ -211,9 +211,9 @@ public class AdBanner extends AdInterface {
             mPlaceId = "null";
         }
 
-        boolean bool = isReady();
-        NFAppLovinMax.AddListener(8, mType, mPlaceId, "", false, null, bool);
-        if (bool) {
+        boolean ready = isReady();
+        NFAppLovinMax.AddListener(8, mType, mPlaceId, "", false, null, ready);
+        if (ready) {
             onAdShowReady();
             showAd();
         }
@@ -247,7 +247,7 @@ public class AdBanner extends AdInterface {
     }
 
     @Override
-    public boolean isReady(int mAdType, String mPlaceId) {
+    public boolean isReady(int adType, String placeId) {
         // Readiness ignores both arguments and depends only on the loaded flag.
         return mIsLoaded;
     }

@@ -128,8 +128,8 @@ public class AdInterstitial extends AdInterface {
                 if (mAdLoadCallback == null) {
                     mAdLoadCallback = new AdLoadCallback() {
                         @Override
-                        public void onSuccess(String key, Object Value) {
-                            mInterstitialAd.setLocalExtraParameter(key, Value);
+                        public void onSuccess(String key, Object value) {
+                            mInterstitialAd.setLocalExtraParameter(key, value);
                             // Both adapter outcomes store the key and value as a local extra and
                             // then load, so the adapter result never stops the SDK load.
                             onLoadBefore();
@@ -138,8 +138,8 @@ public class AdInterstitial extends AdInterface {
                         }
 
                         @Override
-                        public void onFailure(String key, Object Value) {
-                            mInterstitialAd.setLocalExtraParameter(key, Value);
+                        public void onFailure(String key, Object value) {
+                            mInterstitialAd.setLocalExtraParameter(key, value);
                             onLoadBefore();
                             mInterstitialAd.loadAd();
                             NFDebug.LogD("nf_max_lib",NFDebug.LogAdType(mType)," Amazon onFailure");
@@ -172,10 +172,10 @@ public class AdInterstitial extends AdInterface {
 
             // onAdShow runs before the readiness check, so it fires even when nothing is shown.
             onAdShow();
-            boolean bool = isReady();
-            NFAppLovinMax.AddListener(8, mType, mPlaceId, "", false, null, bool);
+            boolean ready = isReady();
+            NFAppLovinMax.AddListener(8, mType, mPlaceId, "", false, null, ready);
 
-            if (mActivity != null && bool) {
+            if (mActivity != null && ready) {
                 onAdShowReady();
                 // Status and show time are recorded on the calling thread before the SDK show is
                 // posted to the UI thread.
@@ -199,15 +199,15 @@ public class AdInterstitial extends AdInterface {
     }
 
     @Override
-    public boolean isReady(int mAdType, String mPlakeId) {
+    public boolean isReady(int adType, String placeId) {
         if(CheckShowEdStatus())
             return false;
         // The ad is ready only when the new-user check fails, the cooldown check passes, and the
         // SDK ad is ready. Both arguments are ignored.
-        boolean FirstCheck = !checkNewUser(); //檢查新用戶
-        boolean SecondCheck = FirstCheck && checkCd(); //檢查冷卻時間
+        boolean isOldUser = !checkNewUser(); //檢查新用戶
+        boolean isCooledDown = isOldUser && checkCd(); //檢查冷卻時間
 
-        if (FirstCheck && SecondCheck) {
+        if (isOldUser && isCooledDown) {
             // The field is copied to a local so the null check and the call use the same
             // reference.
             MaxInterstitialAd interstitialAd = mInterstitialAd;

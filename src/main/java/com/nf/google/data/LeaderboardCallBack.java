@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.google.android.gms.games.AnnotatedData;
 import com.google.android.gms.games.LeaderboardsClient;
+import com.google.android.gms.games.leaderboard.LeaderboardVariant;
 import com.google.android.gms.games.leaderboard.ScoreSubmissionData;
 import com.nf.google.NFGPGames;
 import com.nf.util.NFDebug;
@@ -39,9 +40,9 @@ public class LeaderboardCallBack {
             result.leaderboardId = submission.getLeaderboardId();
             result.playerId = submission.getPlayerId();
             // 时间跨度：0 每日，1 每周，2 全部
-            result.scoreResultDaily = getScoreResult(submission.getScoreResult(0));
-            result.scoreResultWeekly = getScoreResult(submission.getScoreResult(1));
-            result.scoreResultAllTime = getScoreResult(submission.getScoreResult(2));
+            result.scoreResultDaily = getScoreResult(submission.getScoreResult(LeaderboardVariant.TIME_SPAN_DAILY));
+            result.scoreResultWeekly = getScoreResult(submission.getScoreResult(LeaderboardVariant.TIME_SPAN_WEEKLY));
+            result.scoreResultAllTime = getScoreResult(submission.getScoreResult(LeaderboardVariant.TIME_SPAN_ALL_TIME));
         }else{
             result.status = 2;
         }
